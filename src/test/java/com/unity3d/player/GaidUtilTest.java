@@ -17,10 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GaidUtilTest {
@@ -45,20 +45,21 @@ public class GaidUtilTest {
                 new ComponentName("com.google.android.gms", "AdvertisingIdService"), service);
     }
 
-    /** Idles the main looper, where the connection is delivered, until the task ends. */
-    private static <T> T idleUntilDone(Future<T> future) throws Exception {
+    /** Idles the main looper, where the connection is delivered, until done or 10 s have passed. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!future.isDone() && System.currentTimeMillis() < deadline) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return future.get();
     }
 
     private String fetchOffMainThread() throws Exception {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            return idleUntilDone(executor.submit((Callable<String>) () -> GaidUtil.getAdvertisingId(app)));
+            Future<String> fetch = executor.submit(() -> GaidUtil.getAdvertisingId(app));
+            idleUntil(fetch::isDone);
+            return fetch.get();
         } finally {
             executor.shutdown();
         }
@@ -76,11 +77,7 @@ public class GaidUtilTest {
         playServicesAnswer(ID);
 
         GaidUtil.init(app);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!ID.equals(GaidUtil.getAdvertisingId(null)) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> ID.equals(GaidUtil.getAdvertisingId(null)));
 
         assertEquals(ID, GaidUtil.getAdvertisingId(null));
         assertEquals(ID, GaidUtil.getAdvertisingId(app));
