@@ -6,7 +6,7 @@ import android.text.TextUtils;
 public class GaidUtil {
 
     public static final String DEFAULT_VALUE = "";
-    private static String sAdvertisingId;
+    private static volatile String sAdvertisingId;
 
     public static void init(final Context context){
         new Thread(new Runnable() {
@@ -22,17 +22,23 @@ public class GaidUtil {
         if(context == null){
             return sAdvertisingId;
         }
-        // An empty value means never fetched or failed, so each such call tries again.
+        // An empty value means never fetched or failed, so each such call tries again; one caller
+        // fetches at a time, and one that waited returns the id fetched meanwhile.
         if (TextUtils.isEmpty(sAdvertisingId)) {
-            sAdvertisingId = DEFAULT_VALUE;
-            try {
-                sAdvertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
-                return sAdvertisingId;
-            } catch (Exception | Error e) {
-                // Ignore
+            synchronized (GaidUtil.class) {
+                if (!TextUtils.isEmpty(sAdvertisingId)) {
+                    return sAdvertisingId;
+                }
                 sAdvertisingId = DEFAULT_VALUE;
+                try {
+                    sAdvertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+                    return sAdvertisingId;
+                } catch (Exception | Error e) {
+                    // Ignore
+                    sAdvertisingId = DEFAULT_VALUE;
+                }
+                return sAdvertisingId;
             }
-            return sAdvertisingId;
         }else{
             return sAdvertisingId;
         }

@@ -58,8 +58,6 @@ public class IntallRefererHelper {
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
-                        // 断开连接
-                        mReferrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app
@@ -70,6 +68,8 @@ public class IntallRefererHelper {
                         Log.e(TAG, "Connection could not be established");
                         break;
                 }
+                // 断开连接
+                mReferrerClient.endConnection();
 
                 // Stored for every response code, including failures, so a failed lookup is not
                 // retried on later launches.
