@@ -173,10 +173,10 @@ public class RewardTipsHelper {
 
     private void addCustomView(RewardTipsConfig tipsConfig) {
         LogUtil.d("RewardTipsHelper", "addCustomView.");
-        ViewGroup rootView = (ViewGroup) activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup rootView = activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
         ViewGroup contentView = (ViewGroup) LayoutInflater.from(activityRef.get()).inflate(R.layout.rewardvideoad_tip, null);
         if (!TextUtils.isEmpty(tipsConfig.getTips())) {
-            TextView tipDesc = (TextView) contentView.findViewById(R.id.reward_video_tip_desc);
+            TextView tipDesc = contentView.findViewById(R.id.reward_video_tip_desc);
             tipDesc.setText(tipsConfig.getTips());
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
