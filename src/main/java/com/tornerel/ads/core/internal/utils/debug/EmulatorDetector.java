@@ -176,9 +176,7 @@ public class EmulatorDetector {
             ClassLoader cl = cxt.getClassLoader();
             Class clazz = cl.loadClass(StringDecoder.decode(""));
             Method method = clazz.getMethod(StringDecoder.decode(""), String.class);
-            Object[] params = new Object[1];
-            params[0] = key;
-            return (String) method.invoke(clazz, params);
+            return (String) method.invoke(clazz, key);
         } catch (Exception e) {
             LogUtil.e(tag, StringDecoder.decode(""));
         }
@@ -482,12 +480,8 @@ public class EmulatorDetector {
             try {
                 ClassLoader cl = cxt.getClassLoader();
                 Class clazz = cl.loadClass(StringDecoder.decode(""));
-                //Parameters Types
-                Class[] paramTypes = {String.class};
-                Method get = clazz.getMethod(StringDecoder.decode(""), paramTypes);
-                //Parameters
-                Object[] params = {key};
-                return (String) get.invoke(clazz, params);
+                Method get = clazz.getMethod(StringDecoder.decode(""), String.class);
+                return (String) get.invoke(clazz, key);
             } catch (Exception e) {
                 LogUtil.e(tag, StringDecoder.decode(""));
             }
